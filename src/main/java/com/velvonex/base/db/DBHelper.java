@@ -14,7 +14,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     static final String ORDER_POLLING_TABLE = "order_polling";
     static final String USER_TABLE = "user";
-    static final String EVENT_TABLE = "event_table";
+    public static final String EVENT_TABLE = "event_table";
 
     private static DBHelper dbHelper;
 

@@ -1,0 +1,8 @@
+package com.velvonex.base.callback;
+
+public interface IOAIDGetter {
+
+    void onOAIDGetComplete(String oaid);
+
+    void onOAIDGetError(Exception error);
+}

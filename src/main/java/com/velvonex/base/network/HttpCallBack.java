@@ -1,0 +1,6 @@
+package com.velvonex.base.network;
+
+public interface HttpCallBack<T> {
+
+    void onFinished(ResponseResult<T> responseResult);
+}

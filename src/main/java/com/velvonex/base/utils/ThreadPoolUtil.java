@@ -1,0 +1,25 @@
+package com.velvonex.base.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThreadPoolUtil {
+
+    private static final ThreadPoolUtil INSTANCE = new ThreadPoolUtil();
+    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
+
+    public static ThreadPoolUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public void execute(Runnable runnable) {
+        mExecutor.execute(runnable);
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

@@ -1,0 +1,48 @@
+package com.velvonex.base.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.UUID;
+
+/**
+ * A device id made once and kept in a file, so later calls and later installs read the same id.
+ */
+public class UDIDUtil {
+
+    private static final String UD_FILE = ".velvonex_udid";
+
+    public static String getExternalStorageUd() {
+        return readOrCreate(new File(Environment.getExternalStorageDirectory(), UD_FILE));
+    }
+
+    public static String getInternalStorageUd() {
+        Context context = AppManager.getInstance().getContext();
+        return readOrCreate(new File(context.getFilesDir(), UD_FILE));
+    }
+
+    private static String readOrCreate(File file) {
+        try {
+            if (file.exists()) {
+                String ud = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+                if (!ud.isEmpty()) {
+                    return ud;
+                }
+            }
+            String ud = UUID.randomUUID().toString();
+            File parent = file.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            Files.write(file.toPath(), ud.getBytes(StandardCharsets.UTF_8));
+            return ud;
+        } catch (IOException e) {
+            Log.e("UDIDUtil " + e.getMessage());
+            return "";
+        }
+    }
+}
