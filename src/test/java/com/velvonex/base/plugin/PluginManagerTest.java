@@ -1,0 +1,68 @@
+package com.velvonex.base.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import com.github.gzuliyujiang.oaid.DeviceID;
+import com.velvonex.SdkTestSupport;
+import com.velvonex.base.bean.Order;
+import com.velvonex.base.bean.UserInfo;
+import com.velvonex.base.db.DBHelper;
+import com.velvonex.base.db.DBManager;
+import com.velvonex.base.utils.SharedPreferencesHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginManagerTest {
+
+    private static List<String> events() {
+        List<String> events = new ArrayList<>();
+        try (Cursor cursor = DBManager.getInstance().getReadableDatabase()
+                .query(DBHelper.EVENT_TABLE, new String[]{"event"}, null, null, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                events.add(cursor.getString(0));
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void loadsMsaAndDispatchesByTheBackendSwitch() throws Exception {
+        Application app = SdkTestSupport.setUp();
+        PluginManager manager = PluginManager.init();
+        SdkTestSupport.idleUntil(() -> !SharedPreferencesHelper.getString("android_oaid").isEmpty());
+        assertEquals(DeviceID.deviceId(app, "oaid"), SharedPreferencesHelper.getString("android_oaid"));
+        assertTrue(manager.whetherUseSdkReport());
+
+        Order order = new Order();
+        order.setCpOrderId("cp-1");
+        order.setMoney(600);
+        manager.onLoginResponse(app, new UserInfo());
+        manager.onPaySuccess(app, order);
+        List<String> events = events();
+        assertEquals(2, events.size());
+        assertTrue(events.get(0).contains("\"type\":\"login\",\"tag\":\"msa\""));
+        assertTrue(events.get(1).contains("\"type\":\"pay\",\"tag\":\"msa\""));
+        assertTrue(events.get(1).contains("\"result\":1"));
+        assertTrue(events.get(1).contains("\"money\":600"));
+
+        SdkTestSupport.BACKEND_SETTINGS.setProperty("use_sdk_report", "0");
+        SharedPreferencesHelper.save("android_oaid", "");
+        manager.onApplicationOnCreate(app);
+        SdkTestSupport.idleUntil(() -> !SharedPreferencesHelper.getString("android_oaid").isEmpty());
+        assertFalse(manager.whetherUseSdkReport());
+        manager.onLoginResponse(app, new UserInfo());
+        manager.onPayFail(app, order);
+        assertEquals(2, events().size());
+    }
+}
