@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.huawei.hms.iap.IapClient;
 import com.velvonex.base.db.DBHelper;
 import com.velvonex.base.url.RequestUrl;
 import com.velvonex.base.utils.AppManager;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -18,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import sdkbackend.SdkBackendServer;
 
 /**
- * Points the SDK at the test application, a fresh database and one backend stand-in on localhost
- * that every test of the run shares (Url reads its host once).
+ * Points the SDK at the test application, a fresh database, an empty billing stand-in and one
+ * backend stand-in on localhost that every test of the run shares (Url reads its host once).
  */
 public final class SdkTestSupport {
 
@@ -35,6 +37,9 @@ public final class SdkTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         AppManager.getInstance().setContext(app);
         resetStatic(DBHelper.class, "dbHelper");
+        Field owned = IapClient.class.getDeclaredField("OWNED");
+        owned.setAccessible(true);
+        ((List<?>) owned.get(null)).clear();
         backend();
         BACKEND_SETTINGS.setProperty("app_key", APP_KEY);
         BACKEND_SETTINGS.setProperty("use_sdk_report", "1");

@@ -1,0 +1,82 @@
+/*
+ * Stand-in for HMS (Huawei Mobile Services), which no registry here serves: the channel-info service, an AIDL-style binder interface.
+ */
+package com.huawei.android.hms.ppskit;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface IPPSChannelInfoService extends IInterface {
+
+    String getChannelInfo() throws RemoteException;
+
+    abstract class Stub extends Binder implements IPPSChannelInfoService {
+
+        private static final String DESCRIPTOR = "com.huawei.android.hms.ppskit.IPPSChannelInfoService";
+        private static final int TRANSACTION_GET_CHANNEL_INFO = IBinder.FIRST_CALL_TRANSACTION;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IPPSChannelInfoService asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IPPSChannelInfoService) {
+                return (IPPSChannelInfoService) local;
+            }
+            return new Proxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != TRANSACTION_GET_CHANNEL_INFO) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(DESCRIPTOR);
+            String info = getChannelInfo();
+            reply.writeNoException();
+            reply.writeString(info);
+            return true;
+        }
+
+        private static class Proxy implements IPPSChannelInfoService {
+
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public String getChannelInfo() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_GET_CHANNEL_INFO, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for HMS (Huawei Mobile Services), which no registry here serves: a failed billing call.
+ */
+package com.huawei.hms.iap;
+
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.support.api.client.Status;
+
+public class IapApiException extends ApiException {
+
+    public IapApiException(Status status) {
+        super(status);
+    }
+}
