@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.huawei.hms.iap.IapClient;
 import com.velvonex.base.db.DBHelper;
+import com.velvonex.base.plugin.PluginManager;
 import com.velvonex.base.url.RequestUrl;
 import com.velvonex.base.utils.AppManager;
 
@@ -37,6 +38,7 @@ public final class SdkTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         AppManager.getInstance().setContext(app);
         resetStatic(DBHelper.class, "dbHelper");
+        resetStatic(PluginManager.class, "pluginManager");
         Field owned = IapClient.class.getDeclaredField("OWNED");
         owned.setAccessible(true);
         ((List<?>) owned.get(null)).clear();
