@@ -17,8 +17,8 @@ import com.huawei.hms.support.api.client.Status;
 public class AccountAuthManager {
 
     /** The sign-in screen's result: the account's open id, or the failure's status code. */
-    public static final String EXTRA_OPEN_ID = "openId";
-    public static final String EXTRA_STATUS_CODE = "statusCode";
+    private static final String EXTRA_OPEN_ID = "openId";
+    private static final String EXTRA_STATUS_CODE = "statusCode";
     private static final int SIGN_IN_CANCELLED = 2012;
     private static Context sContext;
 
