@@ -52,7 +52,7 @@ public class DeviceInfoTest {
         assertEquals(String.valueOf(app.getResources().getDisplayMetrics().widthPixels), DeviceInfo.getScreenWidth());
         assertEquals(String.valueOf(app.getResources().getDisplayMetrics().heightPixels), DeviceInfo.getScreenHeight());
         assertTrue(DeviceInfo.getTrueScreenWidth() > 0 && DeviceInfo.getTrueScreenHeight() > 0);
-        assertEquals(1, DeviceInfo.getNetType() > 0 ? 1 : 0);
+        assertTrue(DeviceInfo.getNetType() > 0);
         assertNotNull(DeviceInfo.getNetworkOperatorName());
         assertNotNull(DeviceInfo.getCurrentWifiName());
         assertFalse(DeviceInfo.getUserAgent().isEmpty());
