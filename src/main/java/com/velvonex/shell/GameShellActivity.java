@@ -2,12 +2,12 @@ package com.velvonex.shell;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebView;
 import com.velvonex.api.ChannelApi;
+import com.velvonex.base.utils.MetaInfo;
 import com.velvonex.core.callback.ExitListener;
 import com.velvonex.core.callback.InitListener;
 import com.velvonex.shell.utils.LogUtil;
@@ -41,17 +41,7 @@ public class GameShellActivity extends Activity {
                 LogUtil.e("sdk init fail " + code + " " + msg);
             }
         });
-        mWebView.loadUrl(gameUrl());
-    }
-
-    private String gameUrl() {
-        try {
-            Bundle metaData = getPackageManager()
-                    .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return metaData == null ? "" : metaData.getString("VELVONEX_GAME_URL", "");
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        mWebView.loadUrl(MetaInfo.getGameUrl());
     }
 
     /**

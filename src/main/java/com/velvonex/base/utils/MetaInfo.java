@@ -21,6 +21,13 @@ public class MetaInfo {
         return get("VELVONEX_GAME_ID");
     }
 
+    /**
+     * The game page that the H5 shell loads.
+     */
+    public static String getGameUrl() {
+        return get("VELVONEX_GAME_URL");
+    }
+
     static String get(String key) {
         try {
             Context context = AppManager.getInstance().getContext();
