@@ -3,15 +3,18 @@ package com.velvonex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.huawei.hms.iap.IapClient;
 import com.velvonex.base.db.DBHelper;
+import com.velvonex.base.db.DBManager;
 import com.velvonex.base.plugin.PluginManager;
 import com.velvonex.base.url.RequestUrl;
 import com.velvonex.base.utils.AppManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -55,6 +58,18 @@ public final class SdkTestSupport {
             RequestUrl.BASE_URL = "http://127.0.0.1:" + backend.start(0);
         }
         return backend;
+    }
+
+    /** The event table's rows, oldest first. */
+    public static List<String> events() {
+        List<String> events = new ArrayList<>();
+        try (Cursor cursor = DBManager.getInstance().getReadableDatabase()
+                .query(DBHelper.EVENT_TABLE, new String[]{"event"}, null, null, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                events.add(cursor.getString(0));
+            }
+        }
+        return events;
     }
 
     public static void resetStatic(Class<?> type, String name) throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Insets;
 import android.os.Looper;
 import android.view.DisplayCutout;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velvonex.SdkTestSupport;
-import com.velvonex.base.db.DBManager;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 
 import org.json.JSONObject;
@@ -89,15 +87,8 @@ public class GameShellActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int events(String text) {
-        int count = 0;
-        try (Cursor cursor = DBManager.getInstance().getReadableDatabase()
-                .rawQuery("select event from event_table", null)) {
-            while (cursor.moveToNext()) {
-                count += cursor.getString(0).contains(text) ? 1 : 0;
-            }
-        }
-        return count;
+    private static long events(String text) {
+        return SdkTestSupport.events().stream().filter(event -> event.contains(text)).count();
     }
 
     @Test

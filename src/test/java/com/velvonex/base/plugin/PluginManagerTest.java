@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.database.Cursor;
 
 import com.github.gzuliyujiang.oaid.DeviceID;
 import com.velvonex.SdkTestSupport;
 import com.velvonex.base.bean.Order;
 import com.velvonex.base.bean.UserInfo;
-import com.velvonex.base.db.DBHelper;
-import com.velvonex.base.db.DBManager;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,17 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginManagerTest {
-
-    private static List<String> events() {
-        List<String> events = new ArrayList<>();
-        try (Cursor cursor = DBManager.getInstance().getReadableDatabase()
-                .query(DBHelper.EVENT_TABLE, new String[]{"event"}, null, null, null, null, "id")) {
-            while (cursor.moveToNext()) {
-                events.add(cursor.getString(0));
-            }
-        }
-        return events;
-    }
 
     @Test
     public void loadsMsaAndDispatchesByTheBackendSwitch() throws Exception {
@@ -49,7 +34,7 @@ public class PluginManagerTest {
         order.setMoney(600);
         manager.onLoginResponse(app, new UserInfo());
         manager.onPaySuccess(app, order);
-        List<String> events = events();
+        List<String> events = SdkTestSupport.events();
         assertEquals(2, events.size());
         assertTrue(events.get(0).contains("\"type\":\"login\",\"tag\":\"msa\""));
         assertTrue(events.get(1).contains("\"type\":\"pay\",\"tag\":\"msa\""));
@@ -63,6 +48,6 @@ public class PluginManagerTest {
         assertFalse(manager.whetherUseSdkReport());
         manager.onLoginResponse(app, new UserInfo());
         manager.onPayFail(app, order);
-        assertEquals(2, events().size());
+        assertEquals(2, SdkTestSupport.events().size());
     }
 }
