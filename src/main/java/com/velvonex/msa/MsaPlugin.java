@@ -13,10 +13,13 @@ import com.velvonex.base.utils.SharedPreferencesHelper;
  */
 public class MsaPlugin extends BasePlugin {
 
-    private static final MsaPlugin INSTANCE = new MsaPlugin();
+    private static MsaPlugin instance;
 
     public static MsaPlugin getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new MsaPlugin();
+        }
+        return instance;
     }
 
     @Override

@@ -20,8 +20,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.huawei.android.hms.ppskit.IPPSChannelInfoService;
-import com.huawei.hms.jos.AppUpdateClient;
-import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.velvonex.SdkTestSupport;
 import com.velvonex.base.bean.LoginInfo;
 import com.velvonex.base.bean.Order;
@@ -310,17 +308,11 @@ public class HuaWeiChannelApiTest {
     }
 
     @Test
-    public void trackInfoAgconnectAndUpdateDialog() {
+    public void trackInfoAndAgconnect() {
         Robolectric.setupContentProvider(AppGalleryProvider.class, "com.huawei.appmarket.commondata");
         assertEquals("track-" + app.getPackageName(), HuaWeiChannelApi.getHuaweiTrackInfo());
 
         JsonUtil.initAgconnectJson();
         assertEquals("108000000", JsonUtil.getAppId());
-
-        UpdateCallBack callBack = new UpdateCallBack(activity, new AppUpdateClient());
-        callBack.onUpdateInfo(new Intent().putExtra("status", 3));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        callBack.onUpdateInfo(new Intent().putExtra("updatesdk_update_info", new ApkUpgradeInfo()));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

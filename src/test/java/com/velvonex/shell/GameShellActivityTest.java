@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Insets;
 import android.os.Looper;
 import android.view.DisplayCutout;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
@@ -177,9 +180,21 @@ public class GameShellActivityTest {
     }
 
     @Test
+    public void startShowsTheUpdateDialogOnlyForANewerMarketVersion() {
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        SharedPreferences market = activity.getSharedPreferences("hms_market", Context.MODE_PRIVATE);
+        market.edit().putInt(activity.getPackageName(), 1).commit();
+        Robolectric.buildActivity(GameShellActivity.class).setup();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        market.edit().putInt(activity.getPackageName(), 2).commit();
+        Robolectric.buildActivity(GameShellActivity.class).setup();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void backAsksTheExitDialogAndExitsOnItsNegativeButton() {
         activity.onBackPressed();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        ShadowAlertDialog.getLatestAlertDialog()
                 .getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());

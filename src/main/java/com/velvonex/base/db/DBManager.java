@@ -9,10 +9,13 @@ import com.velvonex.base.utils.AppManager;
  */
 public class DBManager {
 
-    private static final DBManager INSTANCE = new DBManager();
+    private static DBManager instance;
 
     public static DBManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new DBManager();
+        }
+        return instance;
     }
 
     public SQLiteDatabase getWritableDatabase() {

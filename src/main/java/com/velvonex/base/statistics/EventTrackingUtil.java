@@ -15,10 +15,13 @@ import com.velvonex.base.utils.TimeUtil;
  */
 public class EventTrackingUtil {
 
-    private static final EventTrackingUtil INSTANCE = new EventTrackingUtil();
+    private static EventTrackingUtil instance;
 
     public static EventTrackingUtil getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new EventTrackingUtil();
+        }
+        return instance;
     }
 
     public void saveEvent(String event) {

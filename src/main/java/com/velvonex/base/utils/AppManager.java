@@ -7,11 +7,14 @@ import android.content.Context;
  */
 public class AppManager {
 
-    private static final AppManager INSTANCE = new AppManager();
+    private static AppManager instance;
     private Context mContext;
 
     public static AppManager getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new AppManager();
+        }
+        return instance;
     }
 
     public Context getContext() {

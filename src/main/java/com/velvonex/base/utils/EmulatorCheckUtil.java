@@ -7,10 +7,13 @@ import android.os.Build;
  */
 public class EmulatorCheckUtil {
 
-    private static final EmulatorCheckUtil INSTANCE = new EmulatorCheckUtil();
+    private static EmulatorCheckUtil instance;
 
     public static EmulatorCheckUtil getSingleInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new EmulatorCheckUtil();
+        }
+        return instance;
     }
 
     public boolean isEmulator() {

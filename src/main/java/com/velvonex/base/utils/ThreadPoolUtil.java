@@ -8,11 +8,14 @@ import java.util.concurrent.Executors;
 
 public class ThreadPoolUtil {
 
-    private static final ThreadPoolUtil INSTANCE = new ThreadPoolUtil();
+    private static ThreadPoolUtil instance;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
 
     public static ThreadPoolUtil getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new ThreadPoolUtil();
+        }
+        return instance;
     }
 
     public void execute(Runnable runnable) {

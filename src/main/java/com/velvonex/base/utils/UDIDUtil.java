@@ -3,10 +3,14 @@ package com.velvonex.base.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.UUID;
 
 /**
@@ -28,9 +32,12 @@ public class UDIDUtil {
     private static String readOrCreate(File file) {
         try {
             if (file.exists()) {
-                String ud = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
-                if (!ud.isEmpty()) {
-                    return ud;
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
+                    String ud = reader.readLine();
+                    if (ud != null && !ud.trim().isEmpty()) {
+                        return ud.trim();
+                    }
                 }
             }
             String ud = UUID.randomUUID().toString();
@@ -38,7 +45,9 @@ public class UDIDUtil {
             if (parent != null) {
                 parent.mkdirs();
             }
-            Files.write(file.toPath(), ud.getBytes(StandardCharsets.UTF_8));
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(ud.getBytes(StandardCharsets.UTF_8));
+            }
             return ud;
         } catch (IOException e) {
             Log.e("UDIDUtil " + e.getMessage());

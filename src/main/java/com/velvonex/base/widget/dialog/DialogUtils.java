@@ -4,10 +4,13 @@ import android.content.Context;
 
 public class DialogUtils {
 
-    private static final DialogUtils INSTANCE = new DialogUtils();
+    private static DialogUtils instance;
 
     public static DialogUtils getInstance() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new DialogUtils();
+        }
+        return instance;
     }
 
     public void showExitDialog(Context context, ExitDialog.OnClickListener listener) {
