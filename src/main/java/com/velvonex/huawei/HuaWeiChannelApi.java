@@ -94,6 +94,7 @@ public class HuaWeiChannelApi extends Channel {
     public static final int PAY_REQUEST_CODE_FOR_SUBSCRIPTION = 3002;
 
     private CallBackListener<LoginInfo> mLoginInfoCallBackListener;
+    private boolean mFetchPlayerAfterInit;
     private HiAnalyticsInstance mHiAnalyticsInstance;
     /**
      * Static so getUserInfo() can be called without an instance. Each onLoginResponse replaces it.
@@ -300,6 +301,7 @@ public class HuaWeiChannelApi extends Channel {
                     //这两种状态码重新初始化游戏服务
                     if (7400 == apiException.getStatusCode()
                             || 7018 == apiException.getStatusCode()) {
+                        mFetchPlayerAfterInit = true;
                         initGameService(context);
                     } else {
                         //其他情况登陆失败
@@ -457,8 +459,8 @@ public class HuaWeiChannelApi extends Channel {
 
     /**
      * The only place that reports the init result to mInitListener. getGamePlayerInfo also calls
-     * it again on 7400 or 7018, so initSuccess can fire more than once. The anti-addiction exit
-     * callback logs out.
+     * it again on 7400 or 7018, so initSuccess can fire more than once; that init's success then
+     * fetches the player again. The anti-addiction exit callback logs out.
      */
     private void initGameService(final Context context) {
         AccountAuthParams mParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
@@ -484,6 +486,10 @@ public class HuaWeiChannelApi extends Channel {
                 Games.getBuoyClient((Activity) context).showFloatWindow();
                 //设置推送自动化初始化开关
                 HmsMessaging.getInstance(context).setAutoInitEnabled(true);
+                if (mFetchPlayerAfterInit) {
+                    mFetchPlayerAfterInit = false;
+                    getGamePlayerInfo(context);
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -546,9 +552,9 @@ public class HuaWeiChannelApi extends Channel {
      */
     public static String getHuaweiTrackInfo() {
         // Returns the AppGallery track id for this package: column 4 of the first row, with
-        // columns 1 and 2 only logged. A missing resolver returns "". A null cursor or a cursor
-        // with 4 or fewer columns returns the current field, which is null if nothing was read
-        // before. An empty result is not cached, so the next call queries again.
+        // columns 1 and 2 only logged. A missing resolver returns "". A null or empty cursor or a
+        // cursor with 4 or fewer columns returns the current field, which is null if nothing was
+        // read before. An empty result is not cached, so the next call queries again.
         if (!TextUtils.isEmpty(trackInfo)) {
             return trackInfo;
         }
@@ -569,7 +575,7 @@ public class HuaWeiChannelApi extends Channel {
                 } else {
                     cursor.moveToFirst();
                     //appgallery
-                    if (cursor.getColumnCount() > 4) {
+                    if (cursor.getCount() > 0 && cursor.getColumnCount() > 4) {
                         //跟踪Id
                         trackInfo = cursor.getString(4);
                         Log.d("enter appgallery time:" + cursor.getString(1)

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -123,10 +124,19 @@ public class HuaWeiChannelApiTest {
     }
 
     @Test
-    public void initFailsWithoutNetwork() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void initFailsWithoutNetworkAndThePlayerFetchInitsAgain() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         init();
         assertEquals(List.of("initFail"), heard);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        channel.login(loginListener);
+        channel.onActivityResult(activity, HuaWeiChannelApi.SIGN_IN_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("openId", "hw-open-2"));
+        assertEquals("initSuccess", heard.get(1));
+        assertTrue(heard.get(2).startsWith("login hw-open-2."));
     }
 
     @Test
@@ -307,8 +317,17 @@ public class HuaWeiChannelApiTest {
         }
     }
 
+    public static class NoPromotionProvider extends AppGalleryProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return new MatrixCursor(new String[]{"a", "enter", "download", "d", "track"});
+        }
+    }
+
     @Test
     public void trackInfoAndAgconnect() {
+        Robolectric.setupContentProvider(NoPromotionProvider.class, "com.huawei.appmarket.commondata");
+        assertNull(HuaWeiChannelApi.getHuaweiTrackInfo());
         Robolectric.setupContentProvider(AppGalleryProvider.class, "com.huawei.appmarket.commondata");
         assertEquals("track-" + app.getPackageName(), HuaWeiChannelApi.getHuaweiTrackInfo());
 

@@ -243,8 +243,9 @@ public class UserDao {
     }
 
     /**
-     * Returns the row with the greatest update_time, or null when the table is empty or the query
-     * throws. Rows updated within the same second have no defined order between them.
+     * Returns the row of userType (0 for any type) with the greatest update_time, or null when no
+     * such row exists or the query throws. Rows updated within the same second have no defined
+     * order between them.
      */
     public User getLatestLoginUser(int userType) {
         Cursor cursor = null;
@@ -258,7 +259,9 @@ public class UserDao {
                     BIND_PHONE, AUTH_IDENTITY, COUNTRY_CERTIFICATION, STRICT_TOURIST_MODE,
                     CERTIFICATION_STATUS, PI, CERTIFICATION_FAILURE_TIMES, CERTIFICATION_FAILURE_CONTENT,
                     VIP_LEVEL, VIP_SCORE, VIP_NEXT_SCORE};
-            cursor = db.query(DBHelper.USER_TABLE, columns, null, null, null, null,
+            cursor = db.query(DBHelper.USER_TABLE, columns,
+                    userType == 0 ? null : String.format("%s=?", USER_TYPE),
+                    userType == 0 ? null : new String[]{String.valueOf(userType)}, null, null,
                     String.format("%s desc", UPDATE_TIME), "0,1");
             while (cursor.moveToNext()) {
                 user = new User();

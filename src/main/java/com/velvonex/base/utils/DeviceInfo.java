@@ -981,7 +981,7 @@ public class DeviceInfo {
             return supportGyroscope;
         }
         SensorManager sm = (SensorManager) AppManager.getInstance().getContext().getSystemService(Context.SENSOR_SERVICE);
-        List<Sensor> sensors = sm.getSensorList(Sensor.TYPE_GYROSCOPE_UNCALIBRATED);
+        List<Sensor> sensors = sm.getSensorList(Sensor.TYPE_GYROSCOPE);
         supportGyroscope = sensors != null && !sensors.isEmpty();
         return supportGyroscope;
     }

@@ -63,6 +63,7 @@ public class UserDaoTest {
         assertEquals(2, latest.getCertificationStatus());
         assertEquals("Alice", latest.getRealName());
         assertEquals(1.5, latest.getVipScore(), 0);
+        assertEquals("u2", dao.getLatestLoginUser(2).getUserId());
 
         User bob = user("u2", 2, "bob");
         bob.setPassword("new");
