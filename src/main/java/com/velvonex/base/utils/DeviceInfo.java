@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import com.github.gzuliyujiang.oaid.DeviceID;
 import com.github.gzuliyujiang.oaid.IGetter;
 import com.google.gson.JsonObject;
-import com.jhhihonor.ads.identifier.AdvertisingIdClient;
+import com.hihonor.ads.identifier.AdvertisingIdClient;
 import com.velvonex.base.callback.IOAIDGetter;
 
 import java.io.BufferedReader;
@@ -679,7 +679,7 @@ public class DeviceInfo {
                     Log.d("getHonorOaId start");
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppManager.getInstance().getContext());
                     if (adInfo != null && !adInfo.isLimit) {
-                        final String oaId = adInfo.f0id;
+                        final String oaId = adInfo.id;
                         Log.d("getHonorOaId:" + oaId);
                         ThreadPoolUtil.runOnUiThread(new Runnable() {
                             @Override

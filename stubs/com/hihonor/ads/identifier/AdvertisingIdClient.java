@@ -1,8 +1,8 @@
 /*
- * Stand-in for the HONOR advertising-id client (com.jhhihonor.ads.identifier), which no registry
+ * Stand-in for the HONOR advertising-id client (com.hihonor.ads.identifier), which no registry
  * here serves. It plays the device's id service: the id is made once per device and kept.
  */
-package com.jhhihonor.ads.identifier;
+package com.hihonor.ads.identifier;
 
 import android.content.Context;
 
@@ -15,13 +15,13 @@ public final class AdvertisingIdClient {
 
     public static Info getAdvertisingIdInfo(Context context) {
         Info info = new Info();
-        info.f0id = DeviceID.deviceId(context, "honor_oaid");
+        info.id = DeviceID.deviceId(context, "honor_oaid");
         info.isLimit = false;
         return info;
     }
 
     public static final class Info {
-        public String f0id;
+        public String id;
         public boolean isLimit;
     }
 }
