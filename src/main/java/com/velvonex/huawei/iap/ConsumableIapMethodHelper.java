@@ -18,6 +18,7 @@ import com.huawei.hms.support.api.client.Status;
 import com.velvonex.base.bean.Order;
 import com.velvonex.base.utils.Log;
 import com.velvonex.core.callback.PayListener;
+import com.velvonex.huawei.HuaWeiChannelApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,9 +183,8 @@ public class ConsumableIapMethodHelper {
                 }
 
                 Log.d("ConsumableIapMethodHelper createPurchaseIntent success, returnCode is " + result.getReturnCode());
-                // 3001: 购买请求码
                 IapRequestHelper.startResolutionForResult((Activity) context, result.getStatus(),
-                        3001, mPayCallBackListener);
+                        HuaWeiChannelApi.PAY_REQUEST_CODE_FOR_CONSUMABLE, mPayCallBackListener);
             }
             @Override
             public void onFail(Exception e) {
@@ -292,7 +292,7 @@ public class ConsumableIapMethodHelper {
 
             case 60050:
                 // 需要用户处理，拉起对应界面
-                IapRequestHelper.startResolutionForResult(((Activity) context), status, 10000, null);
+                IapRequestHelper.startResolutionForResult((Activity) context, status, HuaWeiChannelApi.REQ_CODE_LOGIN, null);
                 break;
 
             case 60054:

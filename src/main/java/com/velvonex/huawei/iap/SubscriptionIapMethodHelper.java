@@ -20,6 +20,7 @@ import com.velvonex.base.utils.Log;
 import com.velvonex.base.utils.ToastUtil;
 import com.velvonex.core.callback.CallBackListener;
 import com.velvonex.core.callback.PayListener;
+import com.velvonex.huawei.HuaWeiChannelApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class SubscriptionIapMethodHelper {
                     mPayCallBackListener.payFail();
                     break;
                 case 60050:
-                    IapRequestHelper.startResolutionForResult((Activity) context, status, 10000, null);
+                    IapRequestHelper.startResolutionForResult((Activity) context, status, HuaWeiChannelApi.REQ_CODE_LOGIN, null);
                     break;
                 case -1:
                     mPayCallBackListener.payFail();
@@ -95,7 +96,7 @@ public class SubscriptionIapMethodHelper {
                 } else {
                     Log.d("SubscriptionIapMethodHelper createPurchaseIntent success, returnCode is " + result.getReturnCode());
                     Status status = result.getStatus();
-                    IapRequestHelper.startResolutionForResult((Activity) context, status, 3002,payCallBackListener);
+                    IapRequestHelper.startResolutionForResult((Activity) context, status, HuaWeiChannelApi.PAY_REQUEST_CODE_FOR_SUBSCRIPTION, payCallBackListener);
                 }
             }
 
@@ -119,7 +120,7 @@ public class SubscriptionIapMethodHelper {
         List<String> productIdList = new ArrayList<>();
         // Set the subscription's product ID.
         productIdList.add(order.getProductId());
-        IapRequestHelper.obtainProductInfo(2, iapClient, productIdList, new IapApiCallback<ProductInfoResult>() {
+        IapRequestHelper.obtainProductInfo(IapRequestHelper.IN_APP_SUBSCRIPTION, iapClient, productIdList, new IapApiCallback<ProductInfoResult>() {
             @Override
             public void onSuccess(ProductInfoResult result) {
                 Log.d("obtainProductInfo onSuccess, returnCode is " + result.getReturnCode());
@@ -155,7 +156,7 @@ public class SubscriptionIapMethodHelper {
     public void getSubscriptionPurchases(final Context context, final IapClient iapClient, final Order order, final PayListener payCallBackListener) {
         Log.d("SubscriptionIapMethodHelper getSubscriptionPurchases");
         mPayCallBackListener = payCallBackListener;
-        IapRequestHelper.obtainOwnedPurchases(2, iapClient, new IapApiCallback<OwnedPurchasesResult>() {
+        IapRequestHelper.obtainOwnedPurchases(IapRequestHelper.IN_APP_SUBSCRIPTION, iapClient, new IapApiCallback<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
                 Log.d("getSubscriptionPurchases onSuccess, returnCode is " + result.getReturnCode());
@@ -206,7 +207,7 @@ public class SubscriptionIapMethodHelper {
      * @param callBackListener 回调
      */
     public void obtainOwnedPurchases(IapClient iapClient, final CallBackListener<List<String>> callBackListener) {
-        IapRequestHelper.obtainOwnedPurchases(2, iapClient, new IapApiCallback<OwnedPurchasesResult>() {
+        IapRequestHelper.obtainOwnedPurchases(IapRequestHelper.IN_APP_SUBSCRIPTION, iapClient, new IapApiCallback<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
                 Log.d("obtainOwnedPurchases onSuccess, returnCode is " + result.getReturnCode());
