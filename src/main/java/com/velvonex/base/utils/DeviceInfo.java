@@ -213,9 +213,9 @@ public class DeviceInfo {
         }
         // The SIM operator code is mapped to a carrier name. An unlisted code, a null code or a
         // missing TelephonyManager leaves "", and that result is cached.
-        String iNumeric = telephonyManager.getSimOperator(); //获取SIM卡运营商代码
-        if (iNumeric != null) {
-            switch (iNumeric) {
+        String simOperator = telephonyManager.getSimOperator(); //获取SIM卡运营商代码
+        if (simOperator != null) {
+            switch (simOperator) {
                 case "46000":
                 case "46002":
                 case "46007":
@@ -394,17 +394,16 @@ public class DeviceInfo {
      * An id counts as invalid when it is empty or made only of zeros once dashes are removed. For
      * example "0000-0000" becomes "00000000" and is rejected, while "0a00-0000" is kept.
      */
-    private static boolean checkValidity(String device_id) {
-        if (TextUtils.isEmpty(device_id)) {
+    private static boolean checkValidity(String deviceId) {
+        if (TextUtils.isEmpty(deviceId)) {
             return false;
         } else {
-            String device_id_copy = device_id;
-            device_id_copy = device_id_copy.replace("-", "");
-            StringBuilder sb = new StringBuilder(device_id_copy.length());
-            for (int i = 0; i < device_id_copy.length(); i++) {
+            String digits = deviceId.replace("-", "");
+            StringBuilder sb = new StringBuilder(digits.length());
+            for (int i = 0; i < digits.length(); i++) {
                 sb.append("0");
             }
-            return !sb.toString().equals(device_id_copy);
+            return !sb.toString().equals(digits);
         }
     }
 
@@ -798,8 +797,8 @@ public class DeviceInfo {
             }
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
-                NetworkInterface mInterface = interfaces.nextElement();
-                byte[] addressBytes = mInterface.getHardwareAddress();
+                NetworkInterface networkInterface = interfaces.nextElement();
+                byte[] addressBytes = networkInterface.getHardwareAddress();
                 if (addressBytes == null || addressBytes.length == 0) {
                     continue;
                 }
@@ -815,7 +814,7 @@ public class DeviceInfo {
                 }
                 macAddress = builder.toString();
                 //要确保取到的地址为wlan0 的地址，而不是eth0
-                if (mInterface.getName().equals("wlan0")) {
+                if (networkInterface.getName().equals("wlan0")) {
                     return macAddress;
                 }
             }
@@ -889,15 +888,15 @@ public class DeviceInfo {
             return defaultInputMethod;
         }
         defaultInputMethod = "";
-        String mDefaultInputMethodCls = Settings.Secure.getString(AppManager.getInstance().getContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        if (!TextUtils.isEmpty(mDefaultInputMethodCls)) {
+        String defaultInputMethodCls = Settings.Secure.getString(AppManager.getInstance().getContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        if (!TextUtils.isEmpty(defaultInputMethodCls)) {
             // The setting holds "package/class". Only the package is used, to look up the app
             // label. A lookup failure leaves "" cached.
-            String defaultInputMethodPkg = mDefaultInputMethodCls.split("/")[0];
+            String defaultInputMethodPkg = defaultInputMethodCls.split("/")[0];
             try {
-                PackageManager mPackageManager = AppManager.getInstance().getContext().getPackageManager();
-                ApplicationInfo mApplicationInfo = mPackageManager.getApplicationInfo(defaultInputMethodPkg, PackageManager.GET_META_DATA);
-                defaultInputMethod = mPackageManager.getApplicationLabel(mApplicationInfo).toString();
+                PackageManager packageManager = AppManager.getInstance().getContext().getPackageManager();
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(defaultInputMethodPkg, PackageManager.GET_META_DATA);
+                defaultInputMethod = packageManager.getApplicationLabel(applicationInfo).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -917,12 +916,11 @@ public class DeviceInfo {
         PackageManager packageManager = AppManager.getInstance().getContext().getPackageManager();
         // The first activity able to open an http link is taken as the browser, and its label is
         // returned. No match, or a failed lookup, caches "".
-        List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, 32);
+        List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         if (!resolveInfoList.isEmpty()) {
             try {
-                PackageManager mPackageManager = AppManager.getInstance().getContext().getPackageManager();
-                ApplicationInfo mApplicationInfo = mPackageManager.getApplicationInfo(resolveInfoList.get(0).activityInfo.packageName, PackageManager.GET_META_DATA);
-                defaultBrowser = mPackageManager.getApplicationLabel(mApplicationInfo).toString();
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(resolveInfoList.get(0).activityInfo.packageName, PackageManager.GET_META_DATA);
+                defaultBrowser = packageManager.getApplicationLabel(applicationInfo).toString();
                 return defaultBrowser;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1057,7 +1055,7 @@ public class DeviceInfo {
         device.addProperty("did", "");
         // Short display name with "GMT" and ":00" removed. For example "GMT+08:00" becomes "+08",
         // while a half-hour zone such as "GMT+05:30" stays "+05:30".
-        device.addProperty("tz", TimeZone.getDefault().getDisplayName(false, 0).replace("GMT", "").replace(":00", ""));
+        device.addProperty("tz", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT).replace("GMT", "").replace(":00", ""));
         device.addProperty("lang", getLocalLanguage());
         device.addProperty("width", getTrueScreenWidth());
         device.addProperty("height", getTrueScreenHeight());
