@@ -62,17 +62,16 @@ public class PluginManager {
      * parse PLUGIN_CONFIG from assets, then load all plugins
      */
     private void parse() {
-        StringBuilder pluginContent;
         // The config is read from xc_jh_sdk/plugin_config.json in the APK assets.
-        pluginContent = FileUtils.readAssetsFile(PLUGIN_CONFIG);
+        StringBuilder pluginContent = FileUtils.readAssetsFile(PLUGIN_CONFIG);
 
         if (!TextUtils.isEmpty(pluginContent.toString())) {
             try {
                 PluginBeanList pluginBeanList = new Gson().fromJson(pluginContent.toString(), PluginBeanList.class);
                 if (pluginBeanList.getPlugin() != null && !(pluginBeanList.getPlugin().size() == 0)) {
-                    for (PluginBeanList.PluginBean projectBean : pluginBeanList.getPlugin()) {
+                    for (PluginBeanList.PluginBean pluginBean : pluginBeanList.getPlugin()) {
                         // With duplicate plugin names, the later entry replaces the earlier one.
-                        mPluginBeans.put(projectBean.getPluginName(), projectBean);
+                        mPluginBeans.put(pluginBean.getPluginName(), pluginBean);
                     }
                     Log.d(PLUGIN_CONFIG + " parse: \n" + mPluginBeans.toString());
                 } else {
@@ -126,11 +125,11 @@ public class PluginManager {
     public void onInit(Context context) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
+            BasePlugin plugin = mPluginLists.get(key);
             // Uses the cached flag without rereading preferences; every dispatch method below
             // applies the same check.
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.onInit(context);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.onInit(context);
             }
         }
     }
@@ -138,9 +137,9 @@ public class PluginManager {
     public void onLoginResponse(Context context, UserInfo userInfo) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.onLoginResponse(context, userInfo);
+            BasePlugin plugin = mPluginLists.get(key);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.onLoginResponse(context, userInfo);
             }
         }
     }
@@ -148,9 +147,9 @@ public class PluginManager {
     public void onRegister(Context context, boolean isRegisterSuccess) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.onRegister(context, isRegisterSuccess);
+            BasePlugin plugin = mPluginLists.get(key);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.onRegister(context, isRegisterSuccess);
             }
         }
     }
@@ -158,9 +157,9 @@ public class PluginManager {
     public void onPaySuccess(Context context, Order order) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.onPaySuccess(context, order);
+            BasePlugin plugin = mPluginLists.get(key);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.onPaySuccess(context, order);
             }
         }
     }
@@ -168,9 +167,9 @@ public class PluginManager {
     public void onPayFail(Context context, Order order) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.onPayFail(context, order);
+            BasePlugin plugin = mPluginLists.get(key);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.onPayFail(context, order);
             }
         }
     }
@@ -179,9 +178,9 @@ public class PluginManager {
     public void uploadRoleInfo(Context context, Role role, int actionType) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.uploadRoleInfo(context, role, actionType);
+            BasePlugin plugin = mPluginLists.get(key);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.uploadRoleInfo(context, role, actionType);
             }
         }
     }
@@ -189,9 +188,9 @@ public class PluginManager {
     public void onExit(Context context) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.onExit(context);
+            BasePlugin plugin = mPluginLists.get(key);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.onExit(context);
             }
         }
     }
@@ -199,9 +198,9 @@ public class PluginManager {
     public void onCreate(Context context) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.onCreate(context);
+            BasePlugin plugin = mPluginLists.get(key);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.onCreate(context);
             }
         }
     }
@@ -209,9 +208,9 @@ public class PluginManager {
     public void onResume(Context context) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.onResume(context);
+            BasePlugin plugin = mPluginLists.get(key);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.onResume(context);
             }
         }
     }
@@ -219,9 +218,9 @@ public class PluginManager {
     public void onPause(Context context) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.onPause(context);
+            BasePlugin plugin = mPluginLists.get(key);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.onPause(context);
             }
         }
     }
@@ -229,9 +228,9 @@ public class PluginManager {
     public void onDestroy(Context context) {
         Set<String> set = mPluginLists.keySet();
         for (String key : set) {
-            BasePlugin iProjectPlugin = mPluginLists.get(key);
-            if (iProjectPlugin != null && mWhetherUseSdkReport) {
-                iProjectPlugin.onDestroy(context);
+            BasePlugin plugin = mPluginLists.get(key);
+            if (plugin != null && mWhetherUseSdkReport) {
+                plugin.onDestroy(context);
             }
         }
     }
@@ -244,10 +243,10 @@ public class PluginManager {
                 // from whetherUseSdkReport().
                 Set<String> set = mPluginLists.keySet();
                 for (String key : set) {
-                    BasePlugin iProjectPlugin = mPluginLists.get(key);
+                    BasePlugin plugin = mPluginLists.get(key);
                     // the msa plugin is always notified, the others only when SDK reporting is enabled
-                    if ((iProjectPlugin != null && whetherUseSdkReport()) || (iProjectPlugin != null && "plugin_msa".equals(iProjectPlugin.mPluginBean.getPluginName()))) {
-                        iProjectPlugin.onApplicationOnCreate(context);
+                    if ((plugin != null && whetherUseSdkReport()) || (plugin != null && "plugin_msa".equals(plugin.mPluginBean.getPluginName()))) {
+                        plugin.onApplicationOnCreate(context);
                     }
                 }
             }
