@@ -149,10 +149,10 @@ public class HuaWeiChannelApi extends Channel {
     };
 
     @Override
-    public void init(Context context, InitListener mInitListener) {
-        super.init(context, mInitListener);
+    public void init(Context context, InitListener initListener) {
+        super.init(context, initListener);
         Log.d("huawei init");
-        this.mInitListener = mInitListener;
+        this.mInitListener = initListener;
         initAction(context);
 
         HiAnalyticsTools.enableLog();
@@ -242,7 +242,7 @@ public class HuaWeiChannelApi extends Channel {
      *
      * @param intent
      */
-    private void obviousSignInCallBack(Context context, Intent intent) {
+    private void explicitSignInCallBack(Context context, Intent intent) {
         // An explicit sign-in result without data counts as a failure. The listener is
         // null-checked because this can run before any startLogin.
         if (intent == null) {
@@ -412,7 +412,7 @@ public class HuaWeiChannelApi extends Channel {
                 ConsumableIapMethodHelper.getInstance().setIapSupportedFlag(IapClientHelper.parseRespCodeFromIntent(intent) == 0);
                 break;
             case SIGN_IN_CODE:
-                obviousSignInCallBack(context, intent);
+                explicitSignInCallBack(context, intent);
                 break;
             case PAY_REQUEST_CODE_FOR_CONSUMABLE:
                 ConsumableIapMethodHelper.getInstance().handlePayResult(context, intent, mOrder, mPayCallBackListener);
@@ -463,9 +463,9 @@ public class HuaWeiChannelApi extends Channel {
      * fetches the player again. The anti-addiction exit callback logs out.
      */
     private void initGameService(final Context context) {
-        AccountAuthParams mParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
+        AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
         JosAppsClient appsClient = JosApps.getJosAppsClient((Activity) context);
-        Task<Void> task = appsClient.init(new AppParams(mParams, new AntiAddictionCallback() {
+        Task<Void> task = appsClient.init(new AppParams(authParams, new AntiAddictionCallback() {
             @Override
             public void onExit() {
                 Log.d("触发华为防沉迷回调");

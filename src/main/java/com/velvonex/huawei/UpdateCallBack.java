@@ -82,20 +82,20 @@ public class UpdateCallBack implements CheckUpdateCallBack {
     /**
      * 应用市场检查更新出错时回调，这里只记录错误码。
      *
-     * @param i
+     * @param code
      */
     @Override
-    public void onMarketStoreError(int i) {
-        Log.e("huawei onMarketStoreError check update failed, code is "+i);
+    public void onMarketStoreError(int code) {
+        Log.e("huawei onMarketStoreError check update failed, code is " + code);
     }
 
     /**
      * 检查更新出错时回调，这里只记录错误码。
      *
-     * @param i
+     * @param code
      */
     @Override
-    public void onUpdateStoreError(int i) {
-        Log.e("huawei onUpdateStoreError check update failed, code is "+i);
+    public void onUpdateStoreError(int code) {
+        Log.e("huawei onUpdateStoreError check update failed, code is " + code);
     }
 }
