@@ -714,7 +714,7 @@ public class DeviceInfo {
      *
      * @return 是否ROOT设备
      */
-    private static boolean isDeviceRooted() {
+    static boolean isDeviceRooted() {
         String su = "su";
         String[] locations = {
                 "/system/bin/",
